@@ -1,0 +1,40 @@
+package es.meldenix.java.simpletag.core.files.events;
+
+import es.meldenix.java.simpletag.core.files.types.MusicFile;
+
+import java.util.EventObject;
+
+/**
+ * Wraps the file that was updated. The file is also the event source, so EventObject rejects a
+ * null file.
+ */
+public class UpdateFileEvent extends EventObject {
+
+	private static final long serialVersionUID = 3771907225982029959L;
+
+	/**
+	 * Fichero que se ha actualizado
+	 */
+	private MusicFile musicFile = null;
+
+	/**
+	 * Evento que avisa, cuando se ha actualizado un archivo de audio.
+	 * 
+	 * @param file
+	 *            archivo de audio actualizado
+	 */
+	public UpdateFileEvent(final MusicFile file) {
+		super(file);
+		this.musicFile = file;
+	}
+
+	/**
+	 * Retorna el archivo de audio que se ha actualizado.
+	 * 
+	 * @return el archivo de audio que se ha actualizado.
+	 */
+	public MusicFile getMusicFile() {
+		return this.musicFile;
+	}
+
+}
