@@ -224,6 +224,7 @@ public class MainWindow extends ApplicationWindow {
 		helpMenu.add(this.appAboutAction);
 		
 		menuManager.add(fileMenu);
+		menuManager.add(editMenu);
 		menuManager.add(toolsMenu);
 		// Si no es OSX anyado el menu 'Ayuda'
 		if (!UtilPlatform.INSTANCE.isOSXPlatform()) {

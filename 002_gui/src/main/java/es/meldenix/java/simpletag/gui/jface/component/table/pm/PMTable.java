@@ -90,7 +90,7 @@ public class PMTable extends AbstractPresentationModel {
 	 * @param selectedElement the selectedElement to set
 	 */
 	public void setSelectedElement(PMMusicFile selectedElement) {
-		LOGGER.debug("[PMTable] - setSelectedElement : '" + selectedElement.toString() + "'");
+		LOGGER.debug("[PMTable] - setSelectedElement : '" + selectedElement + "'");
 		PMMusicFile oldSelectedElement = this.selectedElement;
 		this.selectedElement = selectedElement;
 		firePropertyChange("selectedElement", oldSelectedElement, selectedElement);

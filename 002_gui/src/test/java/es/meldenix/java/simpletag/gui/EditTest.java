@@ -1,0 +1,138 @@
+package es.meldenix.java.simpletag.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.common.eventbus.EventBus;
+
+import es.meldenix.java.simpletag.core.files.types.MusicFile;
+import es.meldenix.java.simpletag.core.files.types.MusicFilesFactory;
+import es.meldenix.java.simpletag.core.types.IDMetadataTypes;
+import es.meldenix.java.simpletag.core.utilities.UtilMetadata;
+import es.meldenix.java.simpletag.gui.jface.component.cross.events.SelectionComboChangedEvent;
+import es.meldenix.java.simpletag.gui.jface.component.cross.events.SelectionCoverEvent;
+import es.meldenix.java.simpletag.gui.jface.component.cross.pm.PMMusicFile;
+import es.meldenix.java.simpletag.gui.jface.component.cross.pm.PresentationModel;
+import es.meldenix.java.simpletag.gui.jface.component.filerenamer.pm.PMFileRenamer;
+import es.meldenix.java.simpletag.gui.jface.main.actions.AutonumerationToolAction;
+import es.meldenix.java.simpletag.gui.jface.main.actions.SelectAllTableItemsAction;
+import es.meldenix.java.simpletag.gui.jface.main.finders.runnable.SaveModelRunnableWithProgress;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
+
+@ExtendWith(Gui.class)
+class EditTest {
+
+	@TempDir
+	Path dir;
+
+	private final EventBus eventBus = new EventBus();
+	private PresentationModel presentationModel;
+	private List<PMMusicFile> all;
+
+	@BeforeEach
+	void readTwoSongs() throws Exception {
+		Gui.copy("tone.mp3", dir, "a.mp3");
+		Gui.copy("tone.ogg", dir, "b.ogg");
+		presentationModel = Gui.readFolder(dir, eventBus);
+		all = new ArrayList<PMMusicFile>(presentationModel.getPmTable().getPmMusicFileList());
+	}
+
+	private static MusicFile fromDisk(PMMusicFile pmMusicFile) throws Exception {
+		MusicFile musicFile = MusicFilesFactory.INSTANCE.getFichero(pmMusicFile.getMusicFile().getPath());
+		musicFile.readMetadata();
+		return musicFile;
+	}
+
+	@Test
+	void selectAllSelectsEveryFile() {
+		new SelectAllTableItemsAction(presentationModel).run();
+		assertEquals(all, presentationModel.getPmTable().getSelectedList());
+	}
+
+	@Test
+	void comboChangeSetsTheTagOnEverySelectedFile() {
+		Gui.mainPanel(presentationModel, eventBus);
+		presentationModel.getPmTable().setSelectedList(new ArrayList<PMMusicFile>(all));
+
+		eventBus.post(new SelectionComboChangedEvent("albumArtist", "", "The Band"));
+
+		for (PMMusicFile pmMusicFile : all) {
+			assertEquals("The Band", pmMusicFile.getAlbumArtist());
+		}
+		assertTrue(presentationModel.isDataChanged());
+	}
+
+	@Test
+	void autonumerationNumbersTheSelection() {
+		presentationModel.getPmTable().setSelectedList(new ArrayList<PMMusicFile>(all));
+		new AutonumerationToolAction(presentationModel).run();
+		assertEquals("1/2", all.get(0).getTrack());
+		assertEquals("2/2", all.get(1).getTrack());
+	}
+
+	@Test
+	void saveWritesTheChangesToTheFiles() throws Exception {
+		Gui.mainPanel(presentationModel, eventBus);
+		presentationModel.getPmTable().setSelectedList(new ArrayList<PMMusicFile>(all));
+		eventBus.post(new SelectionComboChangedEvent("title", "", "Saved Title"));
+
+		new SaveModelRunnableWithProgress(presentationModel, eventBus).run(new NullProgressMonitor());
+
+		assertFalse(presentationModel.isDataChanged());
+		for (PMMusicFile pmMusicFile : all) {
+			assertEquals("Saved Title", UtilMetadata.INSTANCE.getValue(fromDisk(pmMusicFile), IDMetadataTypes.Title));
+		}
+	}
+
+	@Test
+	void chosenCoverIsWrittenToTheSelectedFiles() throws Exception {
+		Gui.mainPanel(presentationModel, eventBus);
+		presentationModel.getPmTable().setSelectedList(new ArrayList<PMMusicFile>(all.subList(0, 1)));
+		Image image = new Image(Gui.DISPLAY, 6, 4);
+		GC gc = new GC(image);
+		gc.setBackground(Gui.DISPLAY.getSystemColor(SWT.COLOR_RED));
+		gc.fillRectangle(0, 0, 6, 4);
+		gc.dispose();
+
+		eventBus.post(new SelectionCoverEvent(image, 1));
+		presentationModel.getPmTable().commitAll();
+
+		byte[] cover = UtilMetadata.INSTANCE.getValue(fromDisk(all.get(0)), IDMetadataTypes.Cover);
+		assertEquals("PNG", new String(cover, 1, 3));
+		assertNull(UtilMetadata.INSTANCE.getValue(fromDisk(all.get(1)), IDMetadataTypes.Cover));
+	}
+
+	@Test
+	void renamerRenamesOnDiskAndDoesNotCountAClash() throws Exception {
+		for (PMMusicFile pmMusicFile : all) {
+			pmMusicFile.setArtist("Artist");
+			pmMusicFile.setTitle("Song");
+		}
+		Files.writeString(dir.resolve("Artist - Song.ogg"), "taken");
+		PMFileRenamer renamer = presentationModel.getPmFileRenamer();
+		renamer.setMusicFileList(all);
+
+		renamer.applyPatternToAll("%a - %t");
+		renamer.renameAllFiles();
+
+		assertEquals(1, renamer.getNumRenamedFiles());
+		assertTrue(Files.exists(dir.resolve("Artist - Song.mp3")));
+		assertTrue(Files.exists(dir.resolve("b.ogg")));
+		assertEquals("taken", Files.readString(dir.resolve("Artist - Song.ogg")));
+	}
+}
