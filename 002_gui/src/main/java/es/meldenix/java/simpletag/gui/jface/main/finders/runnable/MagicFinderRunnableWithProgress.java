@@ -8,6 +8,7 @@ import es.meldenix.java.simpletag.gui.jface.main.events.FindFPAndCoverEvent;
 import es.meldenix.java.simpletag.gui.jface.main.finders.listeners.CoverFinderGoogleImagesListenerImpl;
 import es.meldenix.java.simpletag.gui.jface.main.finders.listeners.CoverFinderHardDiskListenerImpl;
 import es.meldenix.java.simpletag.gui.jface.main.finders.listeners.FingerPrintingAcoustIdListenerImpl;
+import es.meldenix.java.simpletag.gui.jface.main.finders.listeners.LyricFinderListenerImpl;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -17,7 +18,7 @@ import java.util.List;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
-  * <p>Para cada fichero de la lista obtiene su fingerprint (AcoustId) y busca
+  * <p>Para cada fichero de la lista obtiene su fingerprint (AcoustId), su letra y busca
   * sus portadas, actualizando los datos del modelo.</p>
   */
 public class MagicFinderRunnableWithProgress extends AbstractRunnableWithProgress {
@@ -80,6 +81,9 @@ public class MagicFinderRunnableWithProgress extends AbstractRunnableWithProgres
 			} catch (IOException e) {
 				LOGGER.error(e.getMessage(), e.getCause());
 			}
+
+			// lyrics, after the fingerprint has filled in artist and title
+			LyricFinderListenerImpl.INSTANCE.findAndUpdate(pmMusicFile);
 
 			// covers search
 			CoverFinderGoogleImagesListenerImpl.INSTANCE
