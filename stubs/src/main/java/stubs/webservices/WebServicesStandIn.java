@@ -176,12 +176,13 @@ public class WebServicesStandIn {
 					.append("/Main_Page\" sitename=\"LyricWiki\" generator=\"MediaWiki 1.19.24\" case=\"first-letter\"/>");
 		} else if ("revisions".equals(query.get("prop"))) {
 			String title = query.getOrDefault("titles", "");
-			String text = page(title.replace(' ', '_'));
+			String name = title.replace(' ', '_');
+			String text = page(name);
 			xml.append("<pages><page ns=\"0\" title=\"").append(escape(title)).append('"');
 			if (text == null) {
 				xml.append(" missing=\"\"/>");
 			} else {
-				Instant edited = Files.getLastModifiedTime(pageFile(title.replace(' ', '_'))).toInstant();
+				Instant edited = Files.getLastModifiedTime(pageFile(name)).toInstant();
 				xml.append("><revisions><rev revid=\"1\" user=\"LyricWiki\" comment=\"\" timestamp=\"")
 						.append(edited.truncatedTo(ChronoUnit.SECONDS)).append("\" xml:space=\"preserve\">")
 						.append(escape(text)).append("</rev></revisions></page>");

@@ -56,8 +56,8 @@ public class SWTResourceManager {
 	public static synchronized Image getImage(String path) {
 		Image image = IMAGES.get(path);
 		if (image == null) {
-			try (InputStream in = new FileInputStream(path)) {
-				image = getImage(in);
+			try {
+				image = getImage(new FileInputStream(path));
 				IMAGES.put(path, image);
 			} catch (IOException | SWTException e) {
 				return null;
@@ -75,7 +75,7 @@ public class SWTResourceManager {
 			if (in == null) {
 				return null;
 			}
-			try (in) {
+			try {
 				image = getImage(in);
 				IMAGES.put(key, image);
 			} catch (IOException | SWTException e) {
@@ -85,7 +85,7 @@ public class SWTResourceManager {
 		return image;
 	}
 
-	/** A new image read from the stream; SWTException when the data is not an image. */
+	/** A new image read from the stream, which is closed; SWTException when the data is not an image. */
 	protected static Image getImage(InputStream stream) throws IOException {
 		try {
 			return new Image(display(), new ImageData(stream));
