@@ -29,6 +29,8 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -59,9 +61,22 @@ class EditTest {
 	}
 
 	@Test
-	void selectAllSelectsEveryFile() {
+	void clickAfterSelectAllEditsOnlyTheClickedFile() {
+		Table table = Gui.table(Gui.mainPanel(presentationModel, eventBus));
 		new SelectAllTableItemsAction(presentationModel).run();
+		Gui.flush();
 		assertEquals(all, presentationModel.getPmTable().getSelectedList());
+		assertEquals(all.size(), table.getSelectionCount());
+
+		table.setSelection(1);
+		table.notifyListeners(SWT.Selection, new Event());
+		eventBus.post(new SelectionComboChangedEvent("genre", "", "Pop"));
+
+		PMMusicFile clicked = (PMMusicFile) table.getItem(1).getData();
+		assertEquals(List.of(clicked), presentationModel.getPmTable().getSelectedList());
+		for (PMMusicFile pmMusicFile : all) {
+			assertEquals(pmMusicFile == clicked, "Pop".equals(pmMusicFile.getGenre()));
+		}
 	}
 
 	@Test

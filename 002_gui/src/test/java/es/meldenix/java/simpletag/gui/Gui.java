@@ -22,6 +22,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.extension.ExtensionContext;
 import org.junit.jupiter.api.extension.InvocationInterceptor;
@@ -89,6 +90,17 @@ public class Gui implements InvocationInterceptor {
 		while (DISPLAY.readAndDispatch()) {
 			// run what the bindings queued
 		}
+	}
+
+	static Table table(Composite composite) {
+		for (Control control : composite.getChildren()) {
+			Table table = control instanceof Table ? (Table) control
+					: control instanceof Composite ? table((Composite) control) : null;
+			if (table != null) {
+				return table;
+			}
+		}
+		return null;
 	}
 
 	static List<String> texts(Composite composite) {

@@ -1,7 +1,9 @@
 package es.meldenix.java.simpletag.gui.jface.main.actions;
 
+import es.meldenix.java.simpletag.gui.jface.component.cross.pm.PMMusicFile;
 import es.meldenix.java.simpletag.gui.jface.component.cross.pm.PresentationModel;
 
+import java.util.ArrayList;
 import java.util.ResourceBundle;
 
 import org.eclipse.jface.action.Action;
@@ -20,8 +22,7 @@ public class SelectAllTableItemsAction extends Action {
 	@Override
 	public void run() {
 
-		// After this call the selection is the table's whole file list, exactly as
-		// getPmMusicFileList returns it.
-		presentationModel.getPmTable().setSelectedList(presentationModel.getPmTable().getPmMusicFileList());
+		// After this call the selection is a copy of the table's whole file list.
+		presentationModel.getPmTable().setSelectedList(new ArrayList<PMMusicFile>(presentationModel.getPmTable().getPmMusicFileList()));
 	}
 }

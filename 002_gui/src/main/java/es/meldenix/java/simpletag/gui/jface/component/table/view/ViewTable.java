@@ -266,7 +266,7 @@ public class ViewTable extends AbstractView<PresentationModel> implements Widget
 	public void createDataBinding() {
 		IViewerObservableList selectedMultiple = ViewerProperties.multipleSelection().observe(this.tableViewer);
 		// List.
-		IObservableList targetObservableList = PojoProperties.list(
+		IObservableList targetObservableList = BeanProperties.list(
 				"selectedList").observe(this.getPresentationModel()
 				.getPmTable());
 		// Multiple selection in the viewer is kept in step with selectedList of the table
