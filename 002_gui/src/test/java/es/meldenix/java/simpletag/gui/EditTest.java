@@ -62,7 +62,7 @@ class EditTest {
 
 	@Test
 	void clickAfterSelectAllEditsOnlyTheClickedFile() {
-		Table table = Gui.table(Gui.mainPanel(presentationModel, eventBus));
+		Table table = Gui.controls(Gui.mainPanel(presentationModel, eventBus), Table.class).get(0);
 		new SelectAllTableItemsAction(presentationModel).run();
 		Gui.flush();
 		assertEquals(all, presentationModel.getPmTable().getSelectedList());

@@ -22,7 +22,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.extension.ExtensionContext;
 import org.junit.jupiter.api.extension.InvocationInterceptor;
@@ -92,25 +91,23 @@ public class Gui implements InvocationInterceptor {
 		}
 	}
 
-	static Table table(Composite composite) {
+	/** The controls of that type inside the composite, at any depth, in the order they are laid out. */
+	static <T extends Control> List<T> controls(Composite composite, Class<T> type) {
+		List<T> controls = new ArrayList<T>();
 		for (Control control : composite.getChildren()) {
-			Table table = control instanceof Table ? (Table) control
-					: control instanceof Composite ? table((Composite) control) : null;
-			if (table != null) {
-				return table;
+			if (type.isInstance(control)) {
+				controls.add(type.cast(control));
+			} else if (control instanceof Composite) {
+				controls.addAll(controls((Composite) control, type));
 			}
 		}
-		return null;
+		return controls;
 	}
 
 	static List<String> texts(Composite composite) {
 		List<String> texts = new ArrayList<String>();
-		for (Control control : composite.getChildren()) {
-			if (control instanceof Text) {
-				texts.add(((Text) control).getText());
-			} else if (control instanceof Composite) {
-				texts.addAll(texts((Composite) control));
-			}
+		for (Text text : controls(composite, Text.class)) {
+			texts.add(text.getText());
 		}
 		return texts;
 	}
