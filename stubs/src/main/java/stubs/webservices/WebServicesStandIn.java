@@ -8,7 +8,7 @@
  *              line each: file, title, artists (separated by ';'), album, year (tab-separated)
  *   images/    cover images, named by artist and album
  *   lyrics/    one page each, named Artist:Song.txt (spaces as underscores), the lyric between
- *              <lyrics> and </lyrics>
+ *              <lyrics> and </lyrics> (a page without them, such as an instrumental, has none)
  */
 package stubs.webservices;
 
@@ -163,7 +163,8 @@ public class WebServicesStandIn {
 			return answer.put("lyrics", "Not found")
 					.put("url", "http://" + LYRICS_HOST + "/index.php?title=" + page + "&action=edit");
 		}
-		String lyric = text.substring(text.indexOf("<lyrics>") + "<lyrics>".length(), text.indexOf("</lyrics>")).trim();
+		int begin = text.indexOf("<lyrics>");
+		String lyric = begin < 0 ? "" : text.substring(begin + "<lyrics>".length(), text.indexOf("</lyrics>")).trim();
 		String start = lyric.length() > 100 ? lyric.substring(0, 100) + "[...]" : lyric;
 		return answer.put("lyrics", start).put("url", "http://" + LYRICS_HOST + "/" + page);
 	}

@@ -8,10 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import es.meldenix.java.simpletag.core.exceptions.SettingValueTagException;
 import es.meldenix.java.simpletag.core.files.types.AbstractJaudioTaggerMusicFile;
 import es.meldenix.java.simpletag.core.files.types.MusicFile;
+import es.meldenix.java.simpletag.core.metadata.MetadataContainer;
+import es.meldenix.java.simpletag.core.metadata.MetadataTitle;
 import es.meldenix.java.simpletag.core.types.IDMetadataTypes;
 import es.meldenix.java.simpletag.core.utilities.UtilMetadata;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 
@@ -118,5 +121,28 @@ class TagsTest {
 		UTIL.addAlternativeValueList(musicFile, IDMetadataTypes.Title, "Other");
 		assertFalse(UTIL.isModifyAlternativeValues(musicFile, IDMetadataTypes.Title));
 		assertEquals(Set.of("Other"), UTIL.getAlternativeValueList(musicFile, IDMetadataTypes.Title));
+
+		// A metadata with no value yet (here, no file) still takes alternatives.
+		MetadataTitle noFile = new MetadataTitle();
+		noFile.addAlternativeValue("Other");
+		assertEquals(Set.of("Other"), noFile.getAlternativeValueList());
+	}
+
+	@Test
+	void emptinessFollowsTheCurrentValue() throws Exception {
+		MusicFile musicFile = Fixtures.read(Fixtures.copy("music/tone.mp3", dir, "song.mp3"));
+		MetadataContainer metadata = musicFile.getMetadataContainer();
+		UTIL.setValue(musicFile, IDMetadataTypes.Title, "A Title");
+
+		UTIL.getValue(musicFile, IDMetadataTypes.Album);
+		assertTrue(metadata.getMetadataByIDMetadataType(IDMetadataTypes.Album).isEmpty());
+		UTIL.setValue(musicFile, IDMetadataTypes.Album, "An Album");
+		UTIL.getValue(musicFile, IDMetadataTypes.Album);
+		assertFalse(metadata.getMetadataByIDMetadataType(IDMetadataTypes.Album).isEmpty());
+
+		// A tag with text fields but no artwork has no cover.
+		assertTrue(metadata.getMetadataByIDMetadataType(IDMetadataTypes.Cover).isEmpty());
+		UTIL.setValue(musicFile, IDMetadataTypes.Cover, Files.readAllBytes(Fixtures.copy("covers/front.jpg", dir, "front.jpg").toPath()));
+		assertFalse(metadata.getMetadataByIDMetadataType(IDMetadataTypes.Cover).isEmpty());
 	}
 }

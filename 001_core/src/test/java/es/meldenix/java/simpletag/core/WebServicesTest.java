@@ -14,6 +14,7 @@ import es.meldenix.java.simpletag.core.finders.fingerprinting.listeners.FingerPr
 import es.meldenix.java.simpletag.core.finders.lyrics.LyricFinderLyricWiki;
 import es.meldenix.java.simpletag.core.types.IDMetadataTypes;
 import es.meldenix.java.simpletag.core.utilities.UtilMetadata;
+import es.meldenix.java.simpletag.core.webservices.clients.acoustid.AcoustIDFingerPrintingQuery;
 import es.meldenix.java.simpletag.core.webservices.clients.acoustid.AcoustIDParametersRequest;
 
 import java.nio.file.Path;
@@ -102,6 +103,10 @@ class WebServicesTest {
 		assertEquals(1, recorder.fingerprints.size());
 		assertEquals(untagged, recorder.fingerprints.get(0).getMusicFile());
 		assertTrue(UTIL.getAlternativeValueList(unknown, IDMetadataTypes.Title).isEmpty());
+
+		// The service refuses a lookup without a key: nothing is found.
+		assertTrue(new AcoustIDFingerPrintingQuery()
+				.makeQuery(AcoustIDParametersRequest.newInstance("", untagged.getPath())).isEmpty());
 	}
 
 	@Test
@@ -135,13 +140,17 @@ class WebServicesTest {
 		MusicFile missing = Fixtures.read(Fixtures.copy("music/tone.mp3", dir, "missing.mp3"));
 		UTIL.setValue(missing, IDMetadataTypes.Artist, "Some Artist");
 		UTIL.setValue(missing, IDMetadataTypes.Title, "No Such Song");
+		MusicFile instrumental = Fixtures.read(Fixtures.copy("music/tone.mp3", dir, "instrumental.mp3"));
+		UTIL.setValue(instrumental, IDMetadataTypes.Artist, "Some Artist");
+		UTIL.setValue(instrumental, IDMetadataTypes.Title, "Some Instrumental");
 
-		new LyricFinderLyricWiki().findAllAndUpdate(List.of(found, missing));
+		new LyricFinderLyricWiki().findAllAndUpdate(List.of(found, missing, instrumental));
 		found.commit();
 
 		String lyric = UTIL.getValue(Fixtures.read(found.getFile()), IDMetadataTypes.Lyrics);
 		assertEquals("\nA line to sing,\nanother line.\n" + System.getProperty("line.separator")
 				+ "http://lyrics.wikia.com/Some_Artist:Some_Song", lyric);
 		assertEquals("", UTIL.getValue(missing, IDMetadataTypes.Lyrics));
+		assertEquals("", UTIL.getValue(instrumental, IDMetadataTypes.Lyrics));
 	}
 }

@@ -118,10 +118,10 @@ public abstract class AbstractJaudioTaggerMetadata<ValueType> implements Metadat
 	public void addAlternativeValue(final ValueType value) {
 
 		// Reset on every call, so the flag is true only if this latest call added a value; a value
-		// equal to the current one is never added.
+		// equal to the current one (which may be null) is never added.
 		this.isModifyAlternativeValues = false;
 		// Descartamos el nuevo valor de la lista de otros valores.
-		if (!this.getValue().equals(value)) {
+		if (!value.equals(this.getValue())) {
 
 			boolean addData = true;
 
@@ -197,8 +197,7 @@ public abstract class AbstractJaudioTaggerMetadata<ValueType> implements Metadat
 	@Override
 	public boolean isEmpty() {
 
-		// Becomes true only once a subclass's getValue finds no value; these classes never set it
-		// back to false.
+		// Set by each call to a subclass's getValue: true when it found no value.
 		return this.isEmpty;
 	}
 

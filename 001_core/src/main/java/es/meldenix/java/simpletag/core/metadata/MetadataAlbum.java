@@ -44,10 +44,7 @@ public class MetadataAlbum extends AbstractJaudioTaggerMetadata<String> {
 		value = UtilMetadata.INSTANCE.cleanStringValue(value);
 
 		// Null or an empty string after cleaning marks the field empty.
-		if ((value == null) || value.equals("")) {
-
-			this.isEmpty = true;
-		}
+		this.isEmpty = (value == null) || value.equals("");
 
 		return value;
 	}

@@ -42,10 +42,7 @@ public class MetadataAlbumArtist extends AbstractJaudioTaggerMetadata<String> {
 
 		value = UtilMetadata.INSTANCE.cleanStringValue(value);
 
-		if ((value == null) || value.equals("")) {
-
-			this.isEmpty = true;
-		}
+		this.isEmpty = (value == null) || value.equals("");
 
 		return value;
 	}

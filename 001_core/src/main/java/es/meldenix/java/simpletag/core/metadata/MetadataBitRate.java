@@ -39,10 +39,7 @@ public class MetadataBitRate extends AbstractJaudioTaggerMetadata<Long> {
 		}
 
 		// Only null marks the field empty; a bit rate of 0 does not.
-		if (value == null) {
-
-			this.isEmpty = true;
-		}
+		this.isEmpty = value == null;
 
 		return value;
 	}

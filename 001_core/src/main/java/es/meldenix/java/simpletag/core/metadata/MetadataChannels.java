@@ -43,10 +43,7 @@ public class MetadataChannels extends AbstractJaudioTaggerMetadata<String> {
 
 		value = UtilMetadata.INSTANCE.cleanStringValue(value);
 
-		if ((value == null) || value.equals("")) {
-
-			this.isEmpty = true;
-		}
+		this.isEmpty = (value == null) || value.equals("");
 
 		return value;
 	}

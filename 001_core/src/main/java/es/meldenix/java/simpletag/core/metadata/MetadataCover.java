@@ -46,9 +46,8 @@ public class MetadataCover extends AbstractJaudioTaggerMetadata<byte[]> {
 	 */
 	@Override
 	public boolean isEmpty() {
-		// Delegates to the whole tag, so this is true only when the tag has no fields at all, not
-		// merely when it has no artwork.
-		return getTag().isEmpty();
+		// True when there is no artwork, or it cannot be read.
+		return getValue() == null;
 	}
 
 	/**

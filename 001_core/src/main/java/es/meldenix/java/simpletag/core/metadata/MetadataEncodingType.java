@@ -43,12 +43,9 @@ public class MetadataEncodingType extends AbstractJaudioTaggerMetadata<String> {
 			LOGGER
 					.warn("[MetadataEncodingType - getValue] cannot get encoding type info");
 		}
-		// A failed read (null) and blank text both end up as empty. This method sets the flag but
-		// never clears it.
+		// A failed read (null) and blank text both end up as empty.
 		value = UtilMetadata.INSTANCE.cleanStringValue(value);
-		if (value == null || value.equals("")) {
-			isEmpty = true;
-		}
+		isEmpty = value == null || value.equals("");
 		return value;
 
 	}

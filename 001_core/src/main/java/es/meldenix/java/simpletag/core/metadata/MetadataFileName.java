@@ -44,9 +44,7 @@ public class MetadataFileName extends AbstractJaudioTaggerMetadata<String> {
 		}
 		// A missing file reference ends up here as null and marks the metadata empty.
 		value = UtilMetadata.INSTANCE.cleanStringValue(value);
-		if (value == null || value.equals("")) {
-			isEmpty = true;
-		}
+		isEmpty = value == null || value.equals("");
 		return value;
     }
 

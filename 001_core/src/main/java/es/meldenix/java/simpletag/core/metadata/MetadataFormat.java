@@ -42,11 +42,9 @@ public class MetadataFormat extends AbstractJaudioTaggerMetadata<String> {
 		} catch (Exception ex) {
 			LOGGER.warn("[MetadataFormat - getValue] Cannot get format info");
 		}
-		// Null and blank text both mark the metadata empty. The flag is never reset to false here.
+		// Null and blank text both mark the metadata empty.
 		value = UtilMetadata.INSTANCE.cleanStringValue(value);
-		if (value == null || value.equals("")) {
-			isEmpty = true;
-		}
+		isEmpty = value == null || value.equals("");
 		return value;
 
 	}

@@ -50,9 +50,7 @@ public class MetadataID3 extends AbstractJaudioTaggerMetadata<String> {
 		}
 		// A failed read leaves null and marks the metadata empty.
 		clase = UtilMetadata.INSTANCE.cleanStringValue(clase);
-		if (clase == null || clase.equals("")) {
-			isEmpty = true;
-		}
+		isEmpty = clase == null || clase.equals("");
 		return clase;
     }
 

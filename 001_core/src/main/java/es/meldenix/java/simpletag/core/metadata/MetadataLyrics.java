@@ -41,11 +41,9 @@ public class MetadataLyrics extends AbstractJaudioTaggerMetadata<String> {
 		} catch (Exception ex) {
 			MetadataComments.LOGGER.warn("[MetadataLyrics - getValue] Cannot get lyrics info");
 		}
-		// Null and blank lyrics both mark the metadata empty. The flag is not cleared here.
+		// Null and blank lyrics both mark the metadata empty.
 		value = UtilMetadata.INSTANCE.cleanStringValue(value);
-		if (value == null || value.equals("")) {
-			isEmpty = true;
-		}
+		isEmpty = value == null || value.equals("");
 		return value;
 	}
 

@@ -48,9 +48,7 @@ public class MetadataModificationDate extends
 					.warn("[MetadataModificationDate - getValue] Cannot get modification date info");
 		}
 		value = UtilMetadata.INSTANCE.cleanStringValue(value);
-		if (value == null || value.equals("")) {
-			isEmpty = true;
-		}
+		isEmpty = value == null || value.equals("");
 		return value;
 	}
 

@@ -49,9 +49,7 @@ public class MetadataPathFile extends AbstractJaudioTaggerMetadata<String> {
             LOGGER.warn("[MetadataPathFile - getValue] Cannot get path file info");
         }
 		pathFile = UtilMetadata.INSTANCE.cleanStringValue(pathFile);
-		if (pathFile == null || pathFile.equals("")) {
-			isEmpty = true;
-		}
+		isEmpty = pathFile == null || pathFile.equals("");
 		return pathFile;
     }
 

@@ -42,9 +42,7 @@ public class MetadataTitle extends AbstractJaudioTaggerMetadata<String> {
 		}
 		// Cleaning happens after the read, so a failed read and a blank field both count as empty.
 		value = UtilMetadata.INSTANCE.cleanStringValue(value);
-		if (value == null || value.equals("")) {
-			isEmpty = true;
-		}
+		isEmpty = value == null || value.equals("");
 		return value;
 	}
 

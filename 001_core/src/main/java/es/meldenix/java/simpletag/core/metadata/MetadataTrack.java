@@ -70,9 +70,7 @@ public class MetadataTrack extends AbstractJaudioTaggerMetadata<String> {
 		}
 
 		// The builder is only empty here when the read throws before anything is appended.
-		if (value.length() == 0) {
-			isEmpty = true;
-		}
+		isEmpty = value.length() == 0;
 
 		return value.toString();
 	}

@@ -46,9 +46,7 @@ public class MetadataTrackLength extends AbstractJaudioTaggerMetadata<Integer> {
 		}
 
 		// If reading the audio header throws, value stays null and the field is flagged empty.
-		if (value == null) {
-			isEmpty = true;
-		}
+		isEmpty = value == null;
 
 		return value;
 	}

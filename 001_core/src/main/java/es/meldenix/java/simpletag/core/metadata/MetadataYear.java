@@ -54,9 +54,7 @@ public class MetadataYear extends AbstractJaudioTaggerMetadata<String> {
 
 		// Emptiness is judged on the cleaned value, which also covers a failed read that left
 		// value null.
-		if ((value == null) || (value.equals(""))) {
-			isEmpty = true;
-		}
+		isEmpty = (value == null) || (value.equals(""));
 
 		return value;
 	}

@@ -199,9 +199,7 @@ public enum UtilMetadata {
 		// Tenemos que determinar si el campo existe y sino crearlo
 		try {
 
-			// The field is tested by the key's enum name, while createField and setField take the
-			// FieldKey itself.
-			if (!tag.hasField(fieldKey.name())) {
+			if (!tag.hasField(fieldKey)) {
 
 				// Creamos la etiqueta
 				tag.createField(fieldKey, value);

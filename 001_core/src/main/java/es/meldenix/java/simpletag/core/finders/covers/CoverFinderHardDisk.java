@@ -19,7 +19,6 @@ public class CoverFinderHardDisk extends CoverFinder {
 
     protected static final Logger LOGGER                        = Logger.getLogger(CoverFinderGoogleImages.class);
 
-    private static final String   FILE_PROCOLO                  = "file://";
     private static final String   GENERICNAME_ARTIST_HD_COVER   = "ArtistHardDiskCover";
     private static final String   GENERICNAME_ALBUM_HD_COVER    = "AlbumHardDiskCover";
     private static final String   CONCATENATOR                  = "+";
@@ -67,7 +66,7 @@ public class CoverFinderHardDisk extends CoverFinder {
 
                 CoverFinderData coverFinderData = CoverFinderData.newInstance(textToSearch);
 
-                urlImage = new URL(FILE_PROCOLO + file.getPath());
+                urlImage = file.toURI().toURL();
                 coverFinderData.addURL(urlImage);
                 LOGGER.info("[CoverFinderHardDisk - findAll - apply] - Portada encontrada en '"
                         + file.getAbsolutePath() + "'");

@@ -91,13 +91,15 @@ public abstract class AbstractJSONWsClient
         StringBuilder builder = new StringBuilder();
         // Bytes are decoded with the platform default charset, not the one in the response
         // headers.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        String line;
-        while ((line = reader.readLine()) != null)
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream())))
         {
-            // readLine drops line terminators, so lines are joined with nothing between them; a
-            // newline inside a JSON string would be lost.
-            builder.append(line);
+            String line;
+            while ((line = reader.readLine()) != null)
+            {
+                // readLine drops line terminators, so lines are joined with nothing between them; a
+                // newline inside a JSON string would be lost.
+                builder.append(line);
+            }
         }
 
         String response = builder.toString();

@@ -95,8 +95,7 @@ public class AcoustIDFingerPrintingQuery extends AbstractJSONWsClient
 
             JSONObject jsonResponse = executeGETPetition(petition);
 
-            // setEmpty(false) runs only after the mapper returns. A status other than "ok" returns
-            // normally, so the response is marked non-empty with no fields set.
+            // setEmpty(false) runs only after the mapper returns; a status other than "ok" throws.
             responseMapper(jsonResponse, acoustIDResponse);
             acoustIDResponse.setEmpty(false);
 
@@ -237,6 +236,11 @@ public class AcoustIDFingerPrintingQuery extends AbstractJSONWsClient
                 LOGGER.warn("[AcoustIDFingerPrintingQuery] - responseMapper: " + e.getMessage(), e.getCause());
             }
         }
+        else
+        {
+            throw new AcoustIDQueryException("[AcoustIDFingerPrintingQuery] - responseMapper: status "
+                    + status);
+        }
     }
 
     /*
@@ -279,6 +283,7 @@ public class AcoustIDFingerPrintingQuery extends AbstractJSONWsClient
         // network access and a key under acoustid.api.key.
         File testFile = new File("src/test/resources/fingerprinting/batman_gotham.mp3");
         String clientID = CoreMessages.getInstance().getMessage("acoustid.api.key");
+        AcoustIDParametersRequest.configureExecutableResources();
         AcoustIDFingerPrintingQuery query = new AcoustIDFingerPrintingQuery();
         AcoustIDResponse acoustIDResponse = query.makeQuery(AcoustIDParametersRequest.newInstance(clientID,
                 testFile.getAbsolutePath()));

@@ -50,8 +50,7 @@ public class LyricWikiaQuery extends AbstractJSONWsClient {
 	public LyricWikiaResponse makeQuery(
 			final LyricWikiaRequest lyricWikiaRequest) {
 
-		// Returned on every path. Errors are logged and leave whatever the mapping had already
-		// set.
+		// Returned on every path. Errors are logged and leave the response empty.
 		LyricWikiaResponse lyricWikiaResponse = new LyricWikiaResponse();
 
 		// For example: api.php?artist=Slipknot&song=Before_I_Forget&fmt=realjson.
@@ -80,10 +79,11 @@ public class LyricWikiaQuery extends AbstractJSONWsClient {
 			}
 
 		} catch (Exception ex) {
+			lyricWikiaResponse.setEmpty(true);
 			LOGGER.error("[LyricWikiaQuery - makeQuery] - Excepcion: "
 					+ ex.getMessage()
 					+ " ( parametros de la peticion 'LyricWikiaRequest' "
-					+ lyricWikiaRequest.toString() + ")", ex.getCause());
+					+ lyricWikiaRequest.toString() + ")", ex);
 		}
 
 		return lyricWikiaResponse;
