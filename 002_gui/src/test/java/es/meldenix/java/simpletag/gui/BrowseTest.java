@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
 
+import es.meldenix.java.simpletag.core.finders.covers.CoverFinderData;
 import es.meldenix.java.simpletag.gui.jface.component.cross.cache.CacheCoverData;
 import es.meldenix.java.simpletag.gui.jface.component.cross.pm.PMMusicFile;
 import es.meldenix.java.simpletag.gui.jface.component.cross.pm.PresentationModel;
@@ -21,8 +22,10 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.eclipse.core.databinding.DataBindingContext;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,6 +70,8 @@ class BrowseTest {
 		PMMusicFile pmMusicFile = Gui.file(presentationModel, "a.mp3");
 		pmMusicFile.setArtist("Someone");
 		pmMusicFile.addAlternativesArtist("Someone Else");
+		// With no album, its one suggestion is shown.
+		pmMusicFile.addAlternativesAlbum("Suggested Album");
 
 		eventBus.post(new SelectionTableChangedEvent(new ArrayList<PMMusicFile>(List.of(pmMusicFile))));
 		Gui.flush();
@@ -74,9 +79,55 @@ class BrowseTest {
 		assertSame(pmMusicFile, presentationModel.getPmTable().getSelectedElement());
 		assertEquals(Set.of("Someone", "Someone Else"),
 				presentationModel.getPmAlternativesSetSection().alternativesArtistSet.getMetadataSet());
+		assertEquals("Suggested Album", presentationModel.getPmAlternativesSetSection().alternativesAlbumSet.getSelectedData());
 		List<String> texts = Gui.texts(view);
 		assertTrue(texts.containsAll(List.of(pmMusicFile.getFormat(), pmMusicFile.getBitRate(), pmMusicFile.getSampleRate())),
 				texts.toString());
 		assertTrue(pmMusicFile.getFormat().startsWith("MPEG"));
+	}
+
+	@Test
+	void theCoversOfASelectionShowOncePerAlbum() throws Exception {
+		// Two songs of album A, after songs of two other albums.
+		String[] artists = { "A", "B", "C", "A" };
+		for (int i = 0; i < artists.length; i++) {
+			Gui.copy("tone.mp3", dir, i + ".mp3");
+		}
+		PresentationModel presentationModel = Gui.readFolder(dir, eventBus);
+		List<PMMusicFile> selection = new ArrayList<PMMusicFile>();
+		for (int i = 0; i < artists.length; i++) {
+			PMMusicFile pmMusicFile = Gui.file(presentationModel, i + ".mp3");
+			pmMusicFile.setArtist(artists[i]);
+			pmMusicFile.setAlbum("Cover Album");
+			selection.add(pmMusicFile);
+		}
+		CoverFinderData coverFinderData = CoverFinderData.newInstance("A+Cover Album");
+		coverFinderData.addURL(Gui.copy("front.jpg", dir, "front.jpg").toUri().toURL());
+		CacheCoverData.INSTANCE.insert(coverFinderData);
+		presentationModel.getPmImageViewer().setImageViewerSize(10, 10);
+
+		presentationModel.setImageSelectionList(selection);
+		assertEquals(1, presentationModel.getPmImageViewer().getNumCovers());
+		// A new selection replaces the covers shown.
+		presentationModel.setImageSelectionList(selection.subList(1, 3));
+		assertEquals(0, presentationModel.getPmImageViewer().getNumCovers());
+	}
+
+	@Test
+	void twoParameterInitSetsUpEachPartOnce() {
+		PresentationModel presentationModel = new PresentationModel();
+		ViewMainPanel withBus = Gui.mainPanel(presentationModel, eventBus);
+		ViewMainPanel withoutBus = new ViewMainPanel(new Shell(Gui.DISPLAY));
+		withoutBus.init(presentationModel, new DataBindingContext());
+
+		assertEquals(keyListeners(withBus), keyListeners(withoutBus));
+	}
+
+	private static List<Integer> keyListeners(ViewMainPanel view) {
+		List<Integer> counts = new ArrayList<Integer>();
+		for (Text text : Gui.controls(view, Text.class)) {
+			counts.add(text.getListeners(SWT.KeyDown).length);
+		}
+		return counts;
 	}
 }

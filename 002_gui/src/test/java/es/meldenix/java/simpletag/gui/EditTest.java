@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.eventbus.EventBus;
+import com.google.common.eventbus.Subscribe;
 
 import es.meldenix.java.simpletag.core.files.types.MusicFile;
 import es.meldenix.java.simpletag.core.files.types.MusicFilesFactory;
@@ -16,6 +17,8 @@ import es.meldenix.java.simpletag.gui.jface.component.cross.events.SelectionCove
 import es.meldenix.java.simpletag.gui.jface.component.cross.pm.PMMusicFile;
 import es.meldenix.java.simpletag.gui.jface.component.cross.pm.PresentationModel;
 import es.meldenix.java.simpletag.gui.jface.component.filerenamer.pm.PMFileRenamer;
+import es.meldenix.java.simpletag.gui.jface.component.filerenamer.view.ViewFileRenamer;
+import es.meldenix.java.simpletag.gui.jface.component.tagform.listeners.ComboViewKeyListener;
 import es.meldenix.java.simpletag.gui.jface.main.actions.AutonumerationToolAction;
 import es.meldenix.java.simpletag.gui.jface.main.actions.SelectAllTableItemsAction;
 import es.meldenix.java.simpletag.gui.jface.main.finders.runnable.SaveModelRunnableWithProgress;
@@ -25,12 +28,17 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -90,6 +98,60 @@ class EditTest {
 			assertEquals("The Band", pmMusicFile.getAlbumArtist());
 		}
 		assertTrue(presentationModel.isDataChanged());
+	}
+
+	@Test
+	void comboKeysPostTheTextTheComboWillShow() {
+		Combo combo = new Combo(new Shell(Gui.DISPLAY), SWT.DROP_DOWN);
+		combo.addKeyListener(new ComboViewKeyListener(eventBus, "artist"));
+		final List<String> posted = new ArrayList<String>();
+		eventBus.register(new Object() {
+			@Subscribe
+			public void changed(SelectionComboChangedEvent event) {
+				posted.add(event.getNewValue());
+			}
+		});
+		combo.setText("Abc");
+		combo.setSelection(new Point(0, 0));
+
+		press(combo, SWT.HOME, (char) 0);
+		press(combo, SWT.BS, SWT.BS);
+		press(combo, SWT.DEL, SWT.DEL);
+		combo.setSelection(new Point(1, 3));
+		press(combo, SWT.BS, SWT.BS);
+		// Typing over a selection that follows an acute accent.
+		combo.setText("a\u00b4bc");
+		combo.setSelection(new Point(2, 4));
+		press(combo, 'x', 'x');
+
+		assertEquals(List.of("Abc", "bc", "A", "ax"), posted);
+	}
+
+	private static void press(Combo combo, int keyCode, char character) {
+		Event event = new Event();
+		event.keyCode = keyCode;
+		event.character = character;
+		combo.notifyListeners(SWT.KeyDown, event);
+	}
+
+	@Test
+	void patternFieldPreviewsThePatternAsItReads() throws Exception {
+		ViewFileRenamer view = new ViewFileRenamer(new Shell(Gui.DISPLAY));
+		view.init(presentationModel, new DataBindingContext(), eventBus);
+		presentationModel.getPmFileRenamer().setMusicFileList(all);
+		PMMusicFile song = Gui.file(presentationModel, "a.mp3");
+		song.setArtist("Artist");
+		Text pattern = Gui.controls(view, Text.class).get(0);
+
+		// Backspace has just turned "%a-" into "%a".
+		pattern.setText("%a");
+		Event event = new Event();
+		event.keyCode = SWT.BS;
+		event.character = SWT.BS;
+		pattern.notifyListeners(SWT.KeyDown, event);
+		pattern.notifyListeners(SWT.KeyUp, event);
+
+		assertEquals("Artist.mp3", song.getNewFileName());
 	}
 
 	@Test

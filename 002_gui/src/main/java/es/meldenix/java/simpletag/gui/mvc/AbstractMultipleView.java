@@ -52,7 +52,7 @@ public abstract class AbstractMultipleView<PModel> extends AbstractView<PModel> 
 		registerViews();
 		for (AbstractView<PModel> view : viewList)
 			view.init(presentationModel, bindingContext);
-		super.init(presentationModel, bindingContext);
+		super.init(presentationModel, bindingContext, null);
 	}
 
 }

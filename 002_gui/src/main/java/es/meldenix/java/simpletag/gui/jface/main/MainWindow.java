@@ -3,6 +3,7 @@ package es.meldenix.java.simpletag.gui.jface.main;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
+import es.meldenix.java.simpletag.core.exceptions.UpdatingFileException;
 import es.meldenix.java.simpletag.core.files.events.ReadDirectoryBeginsEvent;
 import es.meldenix.java.simpletag.core.files.events.ReadDirectoryEndsEvent;
 import es.meldenix.java.simpletag.core.utilities.UtilPlatform;
@@ -455,18 +456,18 @@ public class MainWindow extends ApplicationWindow {
 			IRunnableWithProgress op = new SaveModelRunnableWithProgress(presentationModel, eventBus);
 			try {
 				// Forks the operation onto a worker thread with a cancel button, and blocks until
-				// it finishes. A failure or cancellation is only logged, and the model is reread
-				// afterwards anyway.
+				// it finishes. Only a finished save rereads the model; a failure or cancellation
+				// is logged and the unsaved edits stay as they are shown.
 				new ProgressMonitorDialog(getShell()).run(true, true, op);
+				// Volver a leer el directorio (sin buscar portadas) y no volver a
+				// mostrar el dialogo de busqueda automatica de portadas.
+				this.populatePresentationModel(false);	
+				this.viewMainPanel.refresh();
 			} catch (InvocationTargetException e) {
 				LOGGER.error(e.getMessage(), e.getCause());
 			} catch (InterruptedException e) {
 				LOGGER.error(e.getMessage(), e.getCause());
 			}
-			// Volver a leer el directorio (sin buscar portadas) y no volver a
-			// mostrar el dialogo de busqueda automatica de portadas.
-			this.populatePresentationModel(false);	
-			this.viewMainPanel.refresh();
 			// Only affects later directoryChoosed calls: once a save has happened, choosing a new
 			// directory no longer offers the automatic cover search.
 			this.presentationModel.setThrowDialogAutoMagic(false);
@@ -711,8 +712,8 @@ public class MainWindow extends ApplicationWindow {
 			if (this.presentationModel.isDataChanged()) {
 				final int aceptar = 1;
 				// MessageDialog returns -1 when the dialog is closed without pressing a button, so
-				// only that case cancels the exit. Pressing "not" (0) exits without committing,
-				// and "yes" (1) commits first.
+				// that case cancels the exit. Pressing "not" (0) exits without committing, and
+				// "yes" (1) commits first, cancelling the exit if a file cannot be saved.
 				final int cancelar = -1;
 				MessageDialog exitDialog = new MessageDialog
 						(getShell(), 
@@ -725,7 +726,12 @@ public class MainWindow extends ApplicationWindow {
 				LOGGER.info("[MainWindow] - EventBus - exitApplication - Ha escogido '" + result + "'");
 				if (result == aceptar) {
 					// Primero salvar los cambios
-					this.presentationModel.getPmTable().commitAll();
+					try {
+						this.presentationModel.getPmTable().commitAll();
+					} catch (UpdatingFileException e) {
+						LOGGER.error(e.getMessage(), e.getCause());
+						canceled = true;
+					}
 				} 
 				if (result == cancelar) {
 					canceled = true;

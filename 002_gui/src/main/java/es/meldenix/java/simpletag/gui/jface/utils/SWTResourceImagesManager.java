@@ -199,6 +199,11 @@ public class SWTResourceImagesManager extends SWTResourceManager  {
 					
 					// resize always draws into a new image, even when the size did not change.
 					image = resize(oldImage, size_x, size_y);
+					// An image read from a stream is this method's own; one from a file on disk is
+					// shared from the resource cache and stays.
+					if (!new File(data.getUrl().getFile()).exists()) {
+						oldImage.dispose();
+					}
         		}
 	        }
 	        catch(ExecutionException e) {
@@ -378,7 +383,7 @@ public class SWTResourceImagesManager extends SWTResourceManager  {
 	}
 	
 	/**
-	 * Manual check that sets a cover from the pixel bytes of an SWT image and writes it back.
+	 * Manual check that sets a cover from an SWT image, encoded as PNG, and writes it back.
 	 */
 	private static void testUpdateCoverByBinaryData() throws UnknownExtensionException, SettingValueTagException, LoadingFileException, UpdatingFileException {
 
@@ -396,7 +401,7 @@ public class SWTResourceImagesManager extends SWTResourceManager  {
 		MetadataCover metadata = (MetadataCover)musicFile.getMetadataContainer().getMetadataByName(IDMetadataTypes.Cover.getName());
 		
 		// Actualizamos el valor de la portada con los datos de la imagen
-		metadata.setValue(image.getImageData().data);
+		metadata.setValue(newImagePNGAsByteArray(image));
 		
 		// Ahora hay que grabar el fichero.
 		musicFile.commit();

@@ -103,8 +103,8 @@ public class PMMusicFile extends AbstractPresentationModel {
 	/**
 	 * Se ejecuta el commit sobre el fichero, materializando los cambios realizados.
 	 */
-	public void commit() {
-		// Errors are logged, not rethrown, so callers cannot tell whether the commit succeeded.
+	public void commit() throws UpdatingFileException {
+		// Errors are logged and rethrown, so callers know the file was not saved.
 		LOGGER.info("[PMMusicFile] - Ejecutando el 'commit' del fichero '" + this.getFileName() + "'");
 		try {
 			this.musicFile.commit();
@@ -112,6 +112,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 		
 		catch (UpdatingFileException e) {
 			LOGGER.error(e.getMessage(), e.getCause());
+			throw e;
 		}
 	}
 	

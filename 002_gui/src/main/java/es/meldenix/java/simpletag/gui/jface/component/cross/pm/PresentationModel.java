@@ -143,7 +143,7 @@ public class PresentationModel extends AbstractPresentationModel {
 			@Override
 			public int compare(PMMusicFile o1, PMMusicFile o2) 
 			{
-				return o1.getGoogleStringSearchKey().equals(o2.getGoogleStringSearchKey()) ? 0 : 1;
+				return o1.getGoogleStringSearchKey().compareTo(o2.getGoogleStringSearchKey());
 			}
 		});
 		

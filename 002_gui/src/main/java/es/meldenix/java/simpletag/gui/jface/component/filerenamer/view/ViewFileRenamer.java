@@ -161,11 +161,11 @@ public class ViewFileRenamer extends AbstractView<PresentationModel> implements 
         textPattern.addKeyListener(new KeyAdapter() 
         {
             @Override
-            public void keyPressed(KeyEvent e) 
+            public void keyReleased(KeyEvent e) 
             {
-                // keyPressed fires before the Text updates its content. The typed character is
-                // appended so the preview uses the pattern as it will read.
-                getPresentationModel().getPmFileRenamer().applyPatternToAll(textPattern.getText() + e.character);
+                // keyReleased fires after the Text has applied the key, so the preview uses the
+                // pattern as it reads.
+                getPresentationModel().getPmFileRenamer().applyPatternToAll(textPattern.getText());
             }
         });
     }

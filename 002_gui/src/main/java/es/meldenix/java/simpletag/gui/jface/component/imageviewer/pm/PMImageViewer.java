@@ -164,12 +164,13 @@ public class PMImageViewer extends AbstractPresentationModel {
 
 
     /**
-     * Keeps the given list itself as the originals and resizes each one to the current viewer
-     * size. Set that size first, because covers are not resized again when the viewer later
-     * changes.
+     * Keeps the given list itself as the originals, in place of the covers shown before, and
+     * resizes each one to the current viewer size. Set that size first, because covers are not
+     * resized again when the viewer later changes.
      */
     public void setListImage (List<Image> theListImage){
     	listOriginalImages = theListImage;
+    	listResizedImages.clear();
     	for (Image oldImage:theListImage){
     		if (LOGGER.isDebugEnabled()){LOGGER.debug("[PMImageViewer] - setListImage - oldImage ("+currentImageIdx+") de tamanio "+oldImage.getImageData().width+" x "+oldImage.getImageData().height);}
     		Image newImage = SWTResourceImagesManager.resize(oldImage, imageViewerSizeX, imageViewerSizeY);

@@ -8,7 +8,7 @@ import es.meldenix.java.simpletag.gui.jface.component.imageviewer.view.ViewImage
 import es.meldenix.java.simpletag.gui.jface.utils.WindowTest;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -58,10 +58,9 @@ public class ExampleImageViewer1 extends WindowTest{
 	 */
 	private Image newImageFromPath(String path){
 		Image image = null;
-		try {
-			InputStream inputStream = new FileInputStream(path);
+		try (InputStream inputStream = new FileInputStream(path)) {
 			image = new Image(Display.getCurrent(), inputStream);
-		} catch (FileNotFoundException ex) {
+		} catch (IOException ex) {
 			LOGGER.error(ex.getMessage(),ex.getCause());
 		}
 		return image;

@@ -14,7 +14,7 @@ import es.meldenix.java.simpletag.gui.jface.utils.WindowTest;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class ExampleMainPanel1 extends WindowTest {
 			String prefix = presentationModelMusicFile.getAlbum();
 			presentationModelMusicFile.addAlternativesAlbum(prefix + "+AlbumAlternativo-" + id);
 			presentationModelMusicFile.addAlternativesAlbum(prefix + "+AlbumAlternativo-" + id);
-			presentationModelMusicFile.addAlternativesAlbum(prefix + "+AlbumAlternativo-" + id + 1);
+			presentationModelMusicFile.addAlternativesAlbum(prefix + "+AlbumAlternativo-" + (id + 1));
 		} catch (SettingValueTagException e) {
 
 			LOGGER.error(e.getMessage(), e.getCause());
@@ -163,15 +163,16 @@ public class ExampleMainPanel1 extends WindowTest {
 
 		try {
 
-			InputStream fis = new FileInputStream(imagePath);
-			// Display.getCurrent() is null off the UI thread, so this must run on the display
-			// thread. The caller owns the returned Image, which holds OS resources until disposed.
-			image = new Image(Display.getCurrent(), fis);
+			try (InputStream fis = new FileInputStream(imagePath)) {
+				// Display.getCurrent() is null off the UI thread, so this must run on the display
+				// thread. The caller owns the returned Image, which holds OS resources until disposed.
+				image = new Image(Display.getCurrent(), fis);
+			}
 
-		} catch (FileNotFoundException ex) {
+		} catch (IOException ex) {
 
-			// Only a missing file is caught: it is logged and null is returned. Errors from the
-			// Image constructor propagate.
+			// Only a file that cannot be opened or closed is caught: it is logged and null is
+			// returned. Errors from the Image constructor propagate.
 			LOGGER.error(ex.getMessage(), ex.getCause());
 		}
 		return image;

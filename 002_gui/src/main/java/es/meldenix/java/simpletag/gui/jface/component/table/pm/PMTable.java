@@ -1,6 +1,7 @@
 package es.meldenix.java.simpletag.gui.jface.component.table.pm;
 
 import es.meldenix.java.simpletag.core.exceptions.SettingValueTagException;
+import es.meldenix.java.simpletag.core.exceptions.UpdatingFileException;
 import es.meldenix.java.simpletag.core.formatters.DataFormatTrackNumberWithZerofill;
 import es.meldenix.java.simpletag.gui.jface.component.cross.pm.PMMusicFile;
 import es.meldenix.java.simpletag.gui.mvc.AbstractPresentationModel;
@@ -117,13 +118,22 @@ public class PMTable extends AbstractPresentationModel {
 	}
 	
 	/**
-	 * Commits every loaded file, not only the selected ones.
+	 * Commits every loaded file, not only the selected ones. A file that cannot be saved does not
+	 * stop the others; its failure is thrown once every file has been tried.
 	 */
-	public void commitAll(){
+	public void commitAll() throws UpdatingFileException {
 		LOGGER.info("[PMTable] - commitAll. Grabando todos los cambios !!! ");
+		UpdatingFileException failure = null;
 		for(PMMusicFile pmMusicFile : pmMusicFileList){
-			pmMusicFile.commit();
+			try {
+				pmMusicFile.commit();
+			} catch (UpdatingFileException e) {
+				failure = e;
+			}
 		}		
+		if (failure != null) {
+			throw failure;
+		}
 	}
 
 }

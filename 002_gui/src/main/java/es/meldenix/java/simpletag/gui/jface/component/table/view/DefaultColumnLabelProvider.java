@@ -44,6 +44,9 @@ public class DefaultColumnLabelProvider extends StyledCellLabelProvider{
 		// viewerCell is the cell of a column, one column is an immutable value defined by the constructor
 		if(viewerCell.getElement() instanceof PMMusicFile){
 			final PMMusicFile pmMusicFile = (PMMusicFile) viewerCell.getElement();
+			// Colours of an earlier state are cleared first.
+			viewerCell.setForeground(null);
+			viewerCell.setBackground(null);
 			// A modified value takes precedence: the alternatives background only applies to
 			// fields that are not modified.
 			if(pmMusicFile.isModify(fieldName)){

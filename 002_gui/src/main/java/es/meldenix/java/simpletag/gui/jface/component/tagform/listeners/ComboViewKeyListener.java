@@ -49,21 +49,21 @@ public class ComboViewKeyListener extends KeyAdapter {
                 Combo combo = (Combo) keyEvent.getSource();
                 StringBuilder newValue = new StringBuilder();
 
-                // Backspace removes the selected range, or else the character before the caret.
-                // Backspace on an empty combo skips both branches and posts an empty new value.
-                if (keyEvent.keyCode == SWT.BS && combo.getText().length() > 0 && combo.getCaretPosition() > 0) {
+                // Backspace removes the selected range, or else the character before the caret;
+                // Delete the range or the character after it. With no such character the text stays.
+                // Either key on an empty combo skips both branches and posts an empty new value.
+                if ((keyEvent.keyCode == SWT.BS || keyEvent.keyCode == SWT.DEL) && combo.getText().length() > 0) {
                     newValue.append(combo.getText());
                     if (combo.getSelection().x != combo.getSelection().y) {
                         newValue.delete(combo.getSelection().x, combo.getSelection().y);
                     } else {
-                        int position = combo.getCaretPosition() - 1;
-                        if (position < 0) {
-                            position = 0;
+                        int position = keyEvent.keyCode == SWT.BS ? combo.getCaretPosition() - 1 : combo.getCaretPosition();
+                        if (position >= 0 && position < newValue.length()) {
+                            newValue.deleteCharAt(position);
                         }
-                        newValue.deleteCharAt(position);
                     }
 
-                } else if (keyEvent.keyCode != SWT.BS || combo.getText().length() != 0) {
+                } else if (keyEvent.keyCode != SWT.BS && keyEvent.keyCode != SWT.DEL) {
                     String beginString;
                     String endString;
                     if (combo.getSelection().x != combo.getSelection().y) {
@@ -76,7 +76,7 @@ public class ComboViewKeyListener extends KeyAdapter {
                     }
                     // Se descarta la tilde que precede al cursor (acentos)
                     if (beginString.endsWith("´")) {
-                        beginString = combo.getText().substring(0, combo.getCaretPosition() - 1);
+                        beginString = beginString.substring(0, beginString.length() - 1);
                     }
                     newValue.append(beginString + keyEvent.character + endString);
                 }
@@ -168,8 +168,8 @@ public class ComboViewKeyListener extends KeyAdapter {
 			LOGGER.debug("[ComboViewKeyListener] - keyEvent.stateMask...: " + keyEvent.stateMask + "'");
         }
         boolean validate = true;
-		// Rejects ESC, Enter, modifier keys, Tab, and every keyCode from F1 onward. The arrow keys
-		// sit below F1 and are handled next.
+		// Rejects ESC, Enter, modifier keys, Tab, and every keyCode from F1 onward. The arrow and
+		// other caret keys sit below F1 and are handled next.
 		if (keyEvent.keyCode != SWT.ESC && keyEvent.keyCode != SWT.CR // supresor de intro /ESC
 				&& keyEvent.keyCode != SWT.CAPS_LOCK // bloqueo de mayúsculas
 				&& keyEvent.keyCode != SWT.COMMAND // command
@@ -179,9 +179,13 @@ public class ComboViewKeyListener extends KeyAdapter {
 				&& keyEvent.keyCode != SWT.ALT // alt
 				&& keyEvent.keyCode < SWT.F1 // teclas de función y posteriores
 				) {
-			// Arrows stay enabled (doit true) so the caret moves, but no text event is posted.
+			// Arrows and the other caret keys stay enabled (doit true) so the caret moves, but no
+			// text event is posted.
 			if (keyEvent.keyCode == SWT.ARROW_DOWN || keyEvent.keyCode == SWT.ARROW_UP	// flecha abajo / arriba
-					|| keyEvent.keyCode == SWT.ARROW_LEFT || keyEvent.keyCode == SWT.ARROW_RIGHT) {	// flecha izquierda / derecha
+					|| keyEvent.keyCode == SWT.ARROW_LEFT || keyEvent.keyCode == SWT.ARROW_RIGHT	// flecha izquierda / derecha
+					|| keyEvent.keyCode == SWT.HOME || keyEvent.keyCode == SWT.END	// inicio / fin
+					|| keyEvent.keyCode == SWT.PAGE_UP || keyEvent.keyCode == SWT.PAGE_DOWN	// avance / retroceso de pagina
+					|| keyEvent.keyCode == SWT.INSERT) {	// insertar
 				validate = false;
 			}
 			// Shortcut keys return false so keyPressed handles them in its clipboard branch.

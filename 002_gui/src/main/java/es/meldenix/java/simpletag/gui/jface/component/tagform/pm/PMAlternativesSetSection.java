@@ -57,7 +57,7 @@ public class PMAlternativesSetSection extends AbstractPresentationModel {
         }
         // si solo hay uno lo incluimos ya como seleccionado
         if (pmAlternativesSet.getMetadataSet().size() == 1) {
-            pmAlternativesSet.setSelectedData(data);
+            pmAlternativesSet.setSelectedData(pmAlternativesSet.getMetadataSet().iterator().next());
         } else {
             pmAlternativesSet.setSelectedData("");
         }

@@ -12,7 +12,7 @@ import es.meldenix.java.simpletag.gui.jface.utils.WindowTest;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -65,7 +65,8 @@ public class ExampleTagForm1 extends WindowTest {
 					loadDataTest(sourcePath, presentationModel);
 				} catch (InterruptedException e1) {
 					// An interrupted read is only logged; the covers below are still loaded.
-					LOGGER.error(e1.getMessage(),e1.getCause());
+					Thread.currentThread().interrupt();
+					LOGGER.error(e1.getMessage(),e1);
 				}
 				
 				loadImageDataTestFromList(sourcePath, presentationModel);
@@ -171,10 +172,9 @@ public class ExampleTagForm1 extends WindowTest {
 	 */
 	private Image newImageFromPath(String path) {
 		Image image = null;
-		try {
-			InputStream file = new FileInputStream(path);
+		try (InputStream file = new FileInputStream(path)) {
 			image = new Image(Display.getCurrent(), file);
-		} catch (FileNotFoundException ex) {
+		} catch (IOException ex) {
 			LOGGER.error(ex.getMessage(),ex.getCause());
 		}
 		return image;
