@@ -256,9 +256,7 @@ public abstract class AbstractJaudioTaggerMetadata<ValueType> implements Metadat
 
 		// The music file must be an AbstractJaudioTaggerMusicFile; a null or different file makes
 		// this throw, which the subclasses' getValue catch and log.
-		final AbstractJaudioTaggerMusicFile cast = (AbstractJaudioTaggerMusicFile) this.musicFile;
-
-		return cast.getId3Info().getTag();
+		return ((AbstractJaudioTaggerMusicFile) this.musicFile).getId3Info().getTag();
 	}
 
 	/**
@@ -268,9 +266,7 @@ public abstract class AbstractJaudioTaggerMetadata<ValueType> implements Metadat
 	 */
 	protected AudioHeader getAudioHeader() {
 
-		final AbstractJaudioTaggerMusicFile cast = (AbstractJaudioTaggerMusicFile) this.musicFile;
-
-		return cast.getId3Info().getAudioHeader();
+		return ((AbstractJaudioTaggerMusicFile) this.musicFile).getId3Info().getAudioHeader();
 	}
 
 }

@@ -137,13 +137,13 @@ public enum UtilStrings {
 				} else {
 
 					// An unknown code emits its char without the '%', so "%x" gives "x".
-					buffer.append(String.valueOf(String.valueOf(patron[i])));
+					buffer.append(String.valueOf(patron[i]));
 					i++;
 				}
 
 			} else {
 
-				buffer.append(String.valueOf(String.valueOf(patron[i])));
+				buffer.append(String.valueOf(patron[i]));
 				i++;
 			}
 		}

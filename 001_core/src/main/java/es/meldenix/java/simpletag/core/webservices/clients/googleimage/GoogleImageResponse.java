@@ -56,7 +56,7 @@ public class GoogleImageResponse {
 	}
 	
 	public void addURL(URL url){
-		coverInfoList.add( (new Data(url)));
+		coverInfoList.add(new Data(url));
 	}
 
 	/**
