@@ -59,8 +59,8 @@ public enum UtilPlatform {
 			String data = "org.jaudiotagger.level = " + level;
 			// ISO-8859-1 is the encoding the properties format reads.
 			byte[] byteArray = data.getBytes("ISO-8859-1");
-			ByteArrayInputStream baos = new ByteArrayInputStream(byteArray);
-			LogManager.getLogManager().readConfiguration(baos);
+			ByteArrayInputStream bais = new ByteArrayInputStream(byteArray);
+			LogManager.getLogManager().readConfiguration(bais);
 		} catch (final SecurityException e) {
 			LOGGER.warn("Fail to suppress the java.util.logger config.", e);
 		} catch (final IOException e) {
