@@ -106,7 +106,7 @@ public class ViewImageViewer extends AbstractView<PresentationModel> implements 
 		gl_compositeBotton.marginWidth = 0;
 		gl_compositeBotton.horizontalSpacing = 0;
 		compositeBotton.setLayout(gl_compositeBotton);
-		compositeBotton.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+		compositeBotton.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		
 		lblLeftArrow = new Label(compositeBotton, SWT.CENTER);
 		lblLeftArrow.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
@@ -115,7 +115,7 @@ public class ViewImageViewer extends AbstractView<PresentationModel> implements 
 		
 		// Contenedor de la imagen de la portada
 		compositeImage = new Composite(compositeBotton, SWT.NONE);
-		compositeImage.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+		compositeImage.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		compositeImage.setLayout(new FillLayout(SWT.HORIZONTAL)); 
 		
 		btnImage = new Button(compositeImage, SWT.CENTER | SWT.FLAT);
