@@ -492,13 +492,13 @@ public class MainWindow extends ApplicationWindow {
 	@Subscribe
 	public void findCoverOnSelection(FindCoverGoogleEvent event) {
 		LOGGER.debug("[MainWindow] -  EventBus - findCoverOnSelection ... ");
-		if (event.getStatus() == 0) {
-			// Status 0 marks the start of the search and 1 its end; any other value is ignored.
+		if (event.getStatus() == FindCoverGoogleEvent.BEGIN_SEARCH) {
+			// Any status other than BEGIN_SEARCH and END_SEARCH is ignored.
 			// The async variant is used because the event bus runs handlers on the posting thread,
 			// and that can be a progress worker thread.
 			sendAsyncMessageToStatusManager(BUNDLE.getString("MainWindow.findCoverOnSelectionBegin.statusLine"));
 		}
-		if (event.getStatus() == 1) {
+		if (event.getStatus() == FindCoverGoogleEvent.END_SEARCH) {
 			sendAsyncMessageToStatusManager(BUNDLE.getString("MainWindow.findCoverOnSelectionEnd.statusLine"));
 			this.eventBus.post(new SelectionTableChangedEvent(this.presentationModel.getPmTable().getSelectedList()));
 		}
@@ -623,7 +623,7 @@ public class MainWindow extends ApplicationWindow {
 			enhancer.hookApplicationMenu(shell.getDisplay(), new Listener() {
 				public void handleEvent(Event event) { 
 					// Enviar el evento de salida de la aplicacion.
-					eventBus.post(new ExitApplicationEvent(0));
+					eventBus.post(new ExitApplicationEvent(ExitApplicationEvent.EXIT_SUCCESS));
 				}
 			}, this.appAboutAction, this.appPreferencesAction);
 		}

@@ -147,7 +147,7 @@ public class PMFileRenamer extends AbstractPresentationModel
 			// Title.mp3".
 			String newFileName = UtilStrings.INSTANCE.apply(pattern,
 															pmMusicFile.getMusicFile());
-			pmMusicFile.setNewFileName(newFileName + '.'
+			pmMusicFile.setNewFileName(newFileName + UtilStrings.EXT_SEPARATOR
 				+ pmMusicFile.getMusicFile().getExtension());
 		}
 	}

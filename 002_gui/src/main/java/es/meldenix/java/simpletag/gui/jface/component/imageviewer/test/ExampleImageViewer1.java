@@ -41,7 +41,7 @@ public class ExampleImageViewer1 extends WindowTest{
     	EventBus eventBus = new EventBus();
     	ViewImageViewer view = new ViewImageViewer(shell);
 		view.init(presentationModel, bindingContext, eventBus);
-		loadImageDataTestFromList("/Users/usuario/Documents/Dropbox/Pruebas_MP3/pocos/", presentationModel);
+		loadImageDataTestFromList(sourcePath, presentationModel);
 	}
 
     public void loadImageDataTestFromList(String sourceBasePath, PresentationModel presentationModel){

@@ -79,6 +79,6 @@ public class GoogleCoverFinderRunnableWithProgress extends AbstractRunnableWithP
 		monitor.done();
 		
 		// Cuando acabe de buscar las portadas enviamos el evento a los interesados
-		getEventBus().post(new FindCoverGoogleEvent(1, totalCovers));
+		getEventBus().post(new FindCoverGoogleEvent(FindCoverGoogleEvent.END_SEARCH, totalCovers));
 	}
 }

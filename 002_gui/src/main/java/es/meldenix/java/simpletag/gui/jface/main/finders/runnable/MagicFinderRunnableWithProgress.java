@@ -118,6 +118,6 @@ public class MagicFinderRunnableWithProgress extends AbstractRunnableWithProgres
 		monitor.done();
 
 		// Publicamos que la busqueda ha terminado
-		getEventBus().post(new FindFPAndCoverEvent(1));
+		getEventBus().post(new FindFPAndCoverEvent(FindFPAndCoverEvent.END_SEARCH));
 	}
 }
