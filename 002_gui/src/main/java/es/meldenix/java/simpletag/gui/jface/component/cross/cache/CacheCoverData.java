@@ -22,14 +22,14 @@ public enum CacheCoverData {
 
 	protected final static Logger LOGGER = Logger.getLogger(CacheCoverData.class);
 
-	private ConcurrentHashMap<String, List<Image>> metadataByArtistAlbum;
+	private ConcurrentHashMap<String, List<Image>> imagesByArtistAlbum;
 	private List<Image> listImageHardDisk;
 
 	private static int MAX_IMAGE_SIZE_X = 500;
 	private static int MAX_IMAGE_SIZE_Y = 500;
 
 	private CacheCoverData() {
-		metadataByArtistAlbum = new ConcurrentHashMap<String, List<Image>>();
+		imagesByArtistAlbum = new ConcurrentHashMap<String, List<Image>>();
 		listImageHardDisk = new ArrayList<Image>();
 	}
 
@@ -37,7 +37,7 @@ public enum CacheCoverData {
 	 * Returns the stored list itself, so changes made by a caller bypass the lock.
 	 */
 	public synchronized List<Image> getListImagesByKey(String key) {
-		return metadataByArtistAlbum.get(key);
+		return imagesByArtistAlbum.get(key);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public enum CacheCoverData {
 	 * images give 5.
 	 */
 	public synchronized int getSize() {
-		return metadataByArtistAlbum.size() + listImageHardDisk.size();
+		return imagesByArtistAlbum.size() + listImageHardDisk.size();
 	}
 
 	/**
@@ -116,7 +116,7 @@ public enum CacheCoverData {
 		int inserted = 0;
 
 		// An existing key is never overwritten. Its stored image count is returned instead.
-		List<Image> value = metadataByArtistAlbum.get(coverFinderData.getKey());
+		List<Image> value = imagesByArtistAlbum.get(coverFinderData.getKey());
 
 		if (value == null) {
 
@@ -129,7 +129,7 @@ public enum CacheCoverData {
 
 				LOGGER.debug("[CacheCoverData] - insert..");
 
-				metadataByArtistAlbum.put(coverFinderData.getKey(), imageList);
+				imagesByArtistAlbum.put(coverFinderData.getKey(), imageList);
 
 				LOGGER.info("[CacheCoverData] - Insertando '" + imageList.size()
 						+ "' portadas en la cache con la clave: " + coverFinderData.getKey());
@@ -154,7 +154,7 @@ public enum CacheCoverData {
 		boolean exist = false;
 
 		// ConcurrentHashMap cannot hold null values, so a non-null get means the key is present.
-		if (metadataByArtistAlbum.get(key) != null) {
+		if (imagesByArtistAlbum.get(key) != null) {
 			exist = true;
 		}
 
@@ -165,7 +165,7 @@ public enum CacheCoverData {
 	public synchronized String toString() {
 
 		StringBuilder sb = new StringBuilder();
-		Iterator<?> it = metadataByArtistAlbum.entrySet().iterator();
+		Iterator<?> it = imagesByArtistAlbum.entrySet().iterator();
 		sb.append("[");
 		while (it.hasNext()) {
 			Map.Entry e = (Map.Entry) it.next();
