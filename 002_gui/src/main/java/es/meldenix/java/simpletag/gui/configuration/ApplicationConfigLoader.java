@@ -117,7 +117,7 @@ public enum ApplicationConfigLoader {
 		System.out.println(initial_size_y);
 
 		ApplicationConfigLoader.INSTANCE.setWidgetFieldBy("MAIN_WINDOW",
-				"width", String.valueOf("333"));
+				"width", "333");
 
 		ApplicationConfigLoader.INSTANCE.saveConfigFile();
 

@@ -140,55 +140,55 @@ public class MainWindow extends ApplicationWindow {
 		this.appQuitAction = new AppQuitAction(this.eventBus);
 		if (UtilPlatform.INSTANCE.isOSXPlatform()) {
 			// Command on OS X and Ctrl elsewhere; the same pattern follows for each action below.
-			this.appQuitAction.setAccelerator(SWT.COMMAND | (short) 'Q');
+			this.appQuitAction.setAccelerator(SWT.COMMAND | 'Q');
 		} else {
-			this.appQuitAction.setAccelerator(SWT.CTRL | (short) 'Q');
+			this.appQuitAction.setAccelerator(SWT.CTRL | 'Q');
 		}
 
 		this.readDirectoryAction = new ReadDirectoryAction(this, this.eventBus, this.presentationModel);
 		if (UtilPlatform.INSTANCE.isOSXPlatform()) {
-			this.readDirectoryAction.setAccelerator(SWT.COMMAND | (short) 'R');
+			this.readDirectoryAction.setAccelerator(SWT.COMMAND | 'R');
 		} else {
-			this.readDirectoryAction.setAccelerator(SWT.CTRL | (short) 'R');
+			this.readDirectoryAction.setAccelerator(SWT.CTRL | 'R');
 		}
 
 		this.saveChangesAction = new SaveChangesAction(this.presentationModel, this.eventBus);
 		if (UtilPlatform.INSTANCE.isOSXPlatform()) {
-			this.saveChangesAction.setAccelerator(SWT.COMMAND | (short) 'S');
+			this.saveChangesAction.setAccelerator(SWT.COMMAND | 'S');
 		} else {
-			this.saveChangesAction.setAccelerator(SWT.CTRL | (short) 'S');
+			this.saveChangesAction.setAccelerator(SWT.CTRL | 'S');
 		}
 
 		this.autonumerationToolAction = new AutonumerationToolAction(this.presentationModel);
 		if (UtilPlatform.INSTANCE.isOSXPlatform()) {
-			this.autonumerationToolAction.setAccelerator(SWT.COMMAND | (short) 'N');
+			this.autonumerationToolAction.setAccelerator(SWT.COMMAND | 'N');
 		} else {
-			this.autonumerationToolAction.setAccelerator(SWT.CTRL | (short) 'N');
+			this.autonumerationToolAction.setAccelerator(SWT.CTRL | 'N');
 		}
 
 		this.magicFinderToolAction = new MagicFinderToolAction(this.presentationModel, this.eventBus, getShell());
 		if (UtilPlatform.INSTANCE.isOSXPlatform()) {
-			this.magicFinderToolAction.setAccelerator(SWT.COMMAND | (short) 'M');
+			this.magicFinderToolAction.setAccelerator(SWT.COMMAND | 'M');
 		} else {
-			this.magicFinderToolAction.setAccelerator(SWT.CTRL | (short) 'M');
+			this.magicFinderToolAction.setAccelerator(SWT.CTRL | 'M');
 		}
 		
 		this.selectAllTableItemsAction = new SelectAllTableItemsAction(this.presentationModel);
 		if (UtilPlatform.INSTANCE.isOSXPlatform()) {
-			this.selectAllTableItemsAction.setAccelerator(SWT.COMMAND | (short) 'A');
+			this.selectAllTableItemsAction.setAccelerator(SWT.COMMAND | 'A');
 		} else {
-			this.selectAllTableItemsAction.setAccelerator(SWT.CTRL | (short) 'A');
+			this.selectAllTableItemsAction.setAccelerator(SWT.CTRL | 'A');
 		}
 
 		this.appAboutAction = new AppAboutAction(this, this.presentationModel);
 		// On OS X no accelerator is set, because About and Preferences are hooked into the
 		// application menu by configureByPlatform.
 		if (!UtilPlatform.INSTANCE.isOSXPlatform()) {
-			this.appAboutAction.setAccelerator(SWT.ALT | (short) 'A');
+			this.appAboutAction.setAccelerator(SWT.ALT | 'A');
 		}
 		this.appPreferencesAction = new AppPreferencesAction();
 		if (!UtilPlatform.INSTANCE.isOSXPlatform()) {
-			this.appPreferencesAction.setAccelerator(SWT.ALT | (short) 'P');
+			this.appPreferencesAction.setAccelerator(SWT.ALT | 'P');
 		}
 	}
 

@@ -144,7 +144,6 @@ public class SWTResourceImagesManager extends SWTResourceManager  {
 	 * @param max_size_y Dimensión máxima Y que tendrá cada imagen 
      * @return Lista de imágenes redimensionadas
 	 */
-    @SuppressWarnings("unchecked")
     public static List< Image > newImageResizedList(List< CoverFinderData.Data > imageDataList, int max_size_x, int max_size_y) {
 
     	// A single worker loads the covers one after another; running the load on another thread
@@ -170,12 +169,12 @@ public class SWTResourceImagesManager extends SWTResourceManager  {
 		        	LOGGER.debug("[SWTResourceImagesManager - newImageResizedList] Generando imagen '" + data.getMimeType() + "'");
 				}
 		        
-				Future future = executor.submit(new GetImage(data.getUrl()));
+				Future<Image> future = executor.submit(new GetImage(data.getUrl()));
 		        
         		// Waits at most TIMEOUT seconds per cover. A timed-out load is not cancelled here,
         		// so the next cover queues behind it on the same thread and its wait includes that
         		// time.
-        		Image oldImage = (Image) future.get(TIMEOUT, TimeUnit.SECONDS);
+        		Image oldImage = future.get(TIMEOUT, TimeUnit.SECONDS);
         		if (oldImage != null) {
 
 				    if(LOGGER.isDebugEnabled()) {

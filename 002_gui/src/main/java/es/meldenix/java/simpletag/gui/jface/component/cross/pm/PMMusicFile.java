@@ -401,7 +401,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 	public void setTotalCovers(int totalCovers) {
 		// This setter does not mark the parent as changed, unlike the string setters, and fires
 		// under "totalCovers" with Integer values.
-		Integer oldValue = (Integer) UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.TotalCovers);
+		Integer oldValue = UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.TotalCovers);
 		if (oldValue.intValue() != totalCovers) {
 			MetadataTotalCovers metadata = (MetadataTotalCovers) this.musicFile.getMetadataContainer().getMetadataByIDMetadataType(IDMetadataTypes.TotalCovers);
 			metadata.setValue(totalCovers);
@@ -413,7 +413,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 	 * Track Length
 	 */
 	public String getTrackLength() {
-		Integer nunSeconds = (Integer) UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.TrackLength);
+		Integer nunSeconds = UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.TrackLength);
 		return nunSeconds == null ? "" : new DataFormatMinutesLength().format(nunSeconds);
 	}
 
@@ -421,7 +421,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 	 * Size
 	 */
 	public String getSize() {
-		Long size = (Long) UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.Size);
+		Long size = UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.Size);
 		return size == null ? "" : new DataFormatMegaBytesSize().format(size);
 	}
 
@@ -479,7 +479,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 		// The original cover is decoded from the Cover bytes only once and then kept; later calls
 		// reuse it until setCover replaces it.
 		if (this.originalImage == null) {
-			byte[] byteArray = (byte[]) UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.Cover);
+			byte[] byteArray = UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.Cover);
 			if (byteArray != null) {
 				try {
 					this.originalImage = SWTResourceImagesManager.newImage(byteArray);
@@ -554,7 +554,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 	 * modification date and sample rate.
 	 */
 	public void setFormat(final String value) {
-		String oldValue = (String) UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.Format);
+		String oldValue = UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.Format);
 		this.firePropertyChange("format", oldValue, value);
 	}
 	
@@ -567,7 +567,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 	}
 		
 	public void setChannels(final String value) {
-		String oldValue = (String) UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.Channels);
+		String oldValue = UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.Channels);
 		this.firePropertyChange("channels", oldValue, value);
 	}	
 	
@@ -575,7 +575,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 	 * BitRate
 	 */
 	public String getBitRate() {
-		Long bitRate = (Long) UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.BitRate);
+		Long bitRate = UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.BitRate);
 		return bitRate == null ? "" : new DataFormatBitRate().format(bitRate);
 	}
 		
@@ -597,7 +597,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 	}
 		
 	public void setEncodingType(final String value) {
-		String oldValue = (String) UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.EncodingType);
+		String oldValue = UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.EncodingType);
 		this.firePropertyChange("encodingType", oldValue, value);
 	}	
 	
@@ -610,7 +610,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 	}
 		
 	public void setID3(final String value) {
-		String oldValue = (String) UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.ID3);
+		String oldValue = UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.ID3);
 		this.firePropertyChange("ID3", oldValue, value);
 	}	
 
@@ -623,7 +623,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 	}
 		
 	public void setModificationDate(final String value) {
-		String oldValue = (String) UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.ModificationDate);
+		String oldValue = UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.ModificationDate);
 		this.firePropertyChange("modificationDate", oldValue, value);
 	}	
 	
@@ -631,7 +631,7 @@ public class PMMusicFile extends AbstractPresentationModel {
 	 * SampleRate
 	 */
 	public String getSampleRate() {
-		Integer sampleRate = (Integer) UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.SampleRate);
+		Integer sampleRate = UtilMetadata.INSTANCE.getValue(this.musicFile, IDMetadataTypes.SampleRate);
 		return sampleRate == null ? "" : new DataFormatHertz().format(sampleRate);
 	}
 	
@@ -761,8 +761,8 @@ public class PMMusicFile extends AbstractPresentationModel {
 	 * Metodo auxiliar
 	 */
 	private void stringDataSetter(final IDMetadataTypes idMetadataTypes, final String newValue, final String propertyName) throws SettingValueTagException {	
-		// The stored value is cast to String; a missing value counts as "".
-		String value = (String) UtilMetadata.INSTANCE.getValue(this.musicFile, idMetadataTypes);
+		// The stored value is read as a String; a missing value counts as "".
+		String value = UtilMetadata.INSTANCE.getValue(this.musicFile, idMetadataTypes);
 		String oldValue = "";
 		if(value == null) {
 			oldValue = "";

@@ -23,8 +23,8 @@ public class LengthColumnLabelProvider extends DefaultColumnLabelProvider{
 		// viewerCell is the cell of a column, one column is an immutable value defined by the constructor
 		if(viewerCell.getElement() instanceof PMMusicFile){
 			final PMMusicFile pmMusicFile = (PMMusicFile) viewerCell.getElement();
-			// TrackLength must resolve to an Integer, or the cast fails.
-			final Integer trackLength = (Integer) UtilMetadata.INSTANCE.getValue(pmMusicFile.getMusicFile(), IDMetadataTypes.TrackLength);
+			// TrackLength must resolve to an Integer, or the assignment throws ClassCastException.
+			final Integer trackLength = UtilMetadata.INSTANCE.getValue(pmMusicFile.getMusicFile(), IDMetadataTypes.TrackLength);
 			viewerCell.setText(new DataFormatMinutesLength().format(trackLength));
 		}
 	}

@@ -23,8 +23,8 @@ public class SizeColumnLabelProvider extends DefaultColumnLabelProvider{
 		// viewerCell is the cell of a column, one column is an immutable value defined by the constructor
 		if(viewerCell.getElement() instanceof PMMusicFile){
 			final PMMusicFile pmMusicFile = (PMMusicFile) viewerCell.getElement();
-			// Size must resolve to a Long, or the cast fails.
-			final Long size = (Long) UtilMetadata.INSTANCE.getValue(pmMusicFile.getMusicFile(), IDMetadataTypes.Size);
+			// Size must resolve to a Long, or the assignment throws ClassCastException.
+			final Long size = UtilMetadata.INSTANCE.getValue(pmMusicFile.getMusicFile(), IDMetadataTypes.Size);
 			viewerCell.setText(new DataFormatMegaBytesSize().format(size));
 		}
 	}

@@ -18,7 +18,6 @@ import org.eclipse.core.databinding.beans.PojoProperties;
 import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.observable.list.WritableList;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
-import org.eclipse.core.databinding.property.value.IValueProperty;
 import org.eclipse.jface.databinding.viewers.IViewerObservableList;
 import org.eclipse.jface.databinding.viewers.IViewerObservableValue;
 import org.eclipse.jface.databinding.viewers.ViewerProperties;
@@ -366,7 +365,7 @@ public class ViewTable extends AbstractView<PresentationModel> implements Widget
 		// createControls: findingData feeds the indicator column, then track through totalCovers.
 		// Adding, removing or reordering a column needs the same change in this array.
 		ViewerSupport.bind(this.tableViewer, this.input,
-				(IValueProperty[]) BeanProperties.values(new String[] { "findingData",
+				BeanProperties.values(new String[] { "findingData",
 						"track",
 						"title",
 						"artist",

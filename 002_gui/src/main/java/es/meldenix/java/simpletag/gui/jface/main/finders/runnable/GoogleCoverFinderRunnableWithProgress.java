@@ -22,7 +22,7 @@ public class GoogleCoverFinderRunnableWithProgress extends AbstractRunnableWithP
 	 * Pause in milliseconds after each file so every step of the bar stays visible; ten files add
 	 * about one second.
 	 */
-	private final static Long MS_BETWEEND_FIND = Long.valueOf(100);
+	private final static Long MS_BETWEEND_FIND = 100L;
 	
 	public GoogleCoverFinderRunnableWithProgress(PresentationModel presentationModel, EventBus eventBus)
 	{
@@ -61,7 +61,7 @@ public class GoogleCoverFinderRunnableWithProgress extends AbstractRunnableWithP
 			// NumberFormatException, which leaves the loop.
 			totalCovers += Integer.parseInt(pmMusicFile.getTotalCovers());
 			// dormimos para que se pueda ver la barra de progreso en ejecución
-			Thread.sleep(MS_BETWEEND_FIND.longValue());
+			Thread.sleep(MS_BETWEEND_FIND);
 			monitor.worked(1);
 
 			// Si cancelamos la busqueda
